@@ -1,9 +1,8 @@
 package com.zenlefen.clumsybird;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -166,7 +165,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 		}
 		Actor score= new Actor(){
 			@Override
-			public void draw(SpriteBatch batch, float parentAlpha) {
+			public void draw(Batch batch, float parentAlpha) {
 				int score = treesAndGroup.getScore();//score
 				int offx=0;
 				// Each extra digit shifts the score 5 left so it stays roughly centred on x = 400.
@@ -188,7 +187,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 		ready = new xGroup();
 		Actor ready_a = new Actor(){
 			@Override
-			public void draw(SpriteBatch batch, float parentAlpha) {
+			public void draw(Batch batch, float parentAlpha) {
 				batch.draw(ready_text,265,350);
 				batch.draw(ready_pic,251,154);
 			}
@@ -325,17 +324,17 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			
 			Actor shadow= new Actor(){
 				private void drawShadow(){
-					GLCommon gl = Gdx.gl;
-					gl.glEnable(GL10.GL_BLEND);
-					gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-					getGame().getShapeRenderer().begin(ShapeRenderer.ShapeType.FilledRectangle);
+					GL20 gl = Gdx.gl;
+					gl.glEnable(GL20.GL_BLEND);
+					gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+					getGame().getShapeRenderer().begin(ShapeRenderer.ShapeType.Filled);
 					getGame().getShapeRenderer().setColor(0, 0, 0, 0.2f);
-					getGame().getShapeRenderer().filledRect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+					getGame().getShapeRenderer().rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					getGame().getShapeRenderer().end();
-					gl.glDisable(GL10.GL_BLEND);
+					gl.glDisable(GL20.GL_BLEND);
 				}
 				@Override
-				public void draw(SpriteBatch batch, float parentAlpha) {
+				public void draw(Batch batch, float parentAlpha) {
 					super.draw(batch, parentAlpha);
 					// The batch is ended around the ShapeRenderer fill and restarted afterwards,
 					// since both cannot draw at once. The fill is 20% black over the full screen.
@@ -392,17 +391,17 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			final Image gem;
 			Actor shadow2=new Actor(){
 				private void drawShadow(){
-					GLCommon gl = Gdx.gl;
-					gl.glEnable(GL10.GL_BLEND);
-					gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-					getGame().getShapeRenderer().begin(ShapeRenderer.ShapeType.FilledRectangle);
+					GL20 gl = Gdx.gl;
+					gl.glEnable(GL20.GL_BLEND);
+					gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+					getGame().getShapeRenderer().begin(ShapeRenderer.ShapeType.Filled);
 					getGame().getShapeRenderer().setColor(0, 0, 0, 0.3f);
-					getGame().getShapeRenderer().filledRect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+					getGame().getShapeRenderer().rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					getGame().getShapeRenderer().end();
-					gl.glDisable(GL10.GL_BLEND);
+					gl.glDisable(GL20.GL_BLEND);
 				}
 				@Override
-				public void draw(SpriteBatch batch, float parentAlpha) {
+				public void draw(Batch batch, float parentAlpha) {
 					super.draw(batch, parentAlpha);
 					batch.end();
 					drawShadow();
@@ -492,7 +491,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 				}
 				float acc=0;
 				@Override
-				public void draw(SpriteBatch batch, float parentAlpha) {
+				public void draw(Batch batch, float parentAlpha) {
 					DrawScoreWithNumberTextures.draw(ss, score_number_tr2, batch, 411, (int)this.getY()+197);
 				}
 			};
@@ -500,7 +499,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			Actor score33= new Actor(){
 				
 				@Override
-				public void draw(SpriteBatch batch, float parentAlpha) {
+				public void draw(Batch batch, float parentAlpha) {
 					DrawScoreWithNumberTextures.draw(Setting.best_score, score_number_tr2, batch, 411,(int)this.getY()+259);
 				}
 			};
@@ -527,7 +526,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			
 			Actor scoregem=new Actor(){
 				@Override
-				public void draw(SpriteBatch batch, float parentAlpha) {
+				public void draw(Batch batch, float parentAlpha) {
 					DrawScoreWithNumberTextures.draw(Setting.gem, score_number_tr3, batch, 35, 7);
 				}
 			};
@@ -564,7 +563,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			over.addActor(gem2);
 			Actor scoreggg=new Actor(){
 				@Override
-				public void draw(SpriteBatch batch, float parentAlpha) {
+				public void draw(Batch batch, float parentAlpha) {
 					int offx =0;
 					if(reactivatetimes>9){
 						
