@@ -1,0 +1,163 @@
+package com.zenlefen;
+
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.zenlefen.activity.ClumsyBirdActivity;
+import com.zenlefen.clumsybird.BirdScreen;
+import com.zenlefen.common.game.TheGame;
+
+import java.nio.IntBuffer;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The phone, for tests and the start command: starts the Activity under Robolectric, stands in for
+ * the OpenGL driver (a mock GL20 that draws nothing) and plays the GL thread, and hands taps, the
+ * back key and pause/resume to the game.
+ */
+public class GameHost {
+	public final ActivityController<ClumsyBirdActivity> controller;
+	public final ClumsyBirdActivity activity;
+	public final AndroidGraphics graphics;
+	private final GL10 gl10 = mock(GL10.class);
+
+	public GameHost() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		controller = Robolectric.buildActivity(ClumsyBirdActivity.class).setup();
+		activity = controller.get();
+		graphics = (AndroidGraphics) activity.getGraphics();
+		ShadowGLSurfaceView.reset();
+		AtomicInteger ids = new AtomicInteger();
+		graphics.setGL20(mock(GL20.class, call -> {
+			String name = call.getMethod().getName();
+			if (name.matches("glGet(Shader|Program)iv")
+					&& ((int) call.getArgument(1) == GL20.GL_COMPILE_STATUS || (int) call.getArgument(1) == GL20.GL_LINK_STATUS)) {
+				((IntBuffer) call.getArgument(2)).put(0, 1);
+			}
+			if (call.getMethod().getReturnType() != int.class) {
+				return call.getMethod().getReturnType() == String.class ? "" : null;
+			}
+			return name.startsWith("glCreate") || name.startsWith("glGen") ? ids.incrementAndGet() : 0;
+		}));
+		when(gl10.glGetString(anyInt())).thenReturn("OpenGL ES 2.0");
+		graphics.onSurfaceCreated(gl10, null);
+		graphics.onSurfaceChanged(gl10, 800, 480);
+		while (!game().getAssetManager().isFinished()) {
+			frame();
+		}
+		frames(50);
+	}
+
+	public TheGame game() {
+		return (TheGame) activity.getApplicationListener();
+	}
+
+	public Screen screen() {
+		return game().getScreen();
+	}
+
+	public void frame() {
+		graphics.onDrawFrame(gl10);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Frames for ms of real time: the game's clock. */
+	public void frames(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			frame();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** A tap at stage point (x, y). */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		graphics.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 480 - y, 0));
+	}
+
+	public void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frame();
+	}
+
+	/** The app goes to the background: the GL thread draws while the Activity pauses. */
+	public void pause() {
+		Thread glThread = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				graphics.onDrawFrame(gl10);
+			}
+		});
+		glThread.start();
+		controller.pause();
+		glThread.interrupt();
+		try {
+			glThread.join();
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void resume() {
+		controller.resume();
+		frames(50);
+	}
+
+	/** The shown screen and the names of its visible pictures. */
+	public String describe() {
+		Set<String> shown = new LinkedHashSet<>();
+		collect(((BirdScreen) screen()).getStage().getRoot(), shown);
+		return screen().getClass().getSimpleName() + " shows: " + String.join(", ", shown);
+	}
+
+	private static void collect(Actor actor, Set<String> shown) {
+		if (!actor.isVisible()) {
+			return;
+		}
+		if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
+			shown.add(((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion()).name);
+		}
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				collect(child, shown);
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.zenlefen.clumsybird;
+
+import static org.junit.Assert.assertTrue;
+
+import com.zenlefen.GameHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	@Test
+	public void startsOnTheMainScreenAndPlayOpensTheGame() {
+		GameHost host = new GameHost();
+		System.out.println(host.describe());
+		assertTrue(host.screen() instanceof MainScreen);
+		host.tap(400, 230);
+		host.frames(50);
+		System.out.println(host.describe());
+		ClumsyBirdScreen2 game = (ClumsyBirdScreen2) host.screen();
+		assertTrue(game.ready.isVisible());
+	}
+}
