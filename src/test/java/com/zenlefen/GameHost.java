@@ -11,21 +11,25 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.zenlefen.activity.ClumsyBirdActivity;
+import com.zenlefen.audio.Audio;
 import com.zenlefen.clumsybird.BirdScreen;
 import com.zenlefen.common.game.TheGame;
 
 import java.nio.IntBuffer;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -34,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone, for tests and the start command: starts the Activity under Robolectric, stands in for
@@ -99,6 +104,29 @@ public class GameHost {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** Frames until the condition holds, for at most ms. */
+	public void until(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			frames(0);
+		}
+	}
+
+	/** Taps PLAY on the main screen. */
+	public void play() {
+		tap(400, 230);
+		frames(30);
+	}
+
+	/** Puts a mock in place of each loaded sound, to see which ones play. */
+	public Sound[] sounds() {
+		Sound[] sounds = ReflectionHelpers.getStaticField(Audio.class, "sounds");
+		for (int i = 0; i < sounds.length; i++) {
+			sounds[i] = mock(Sound.class);
+		}
+		return sounds;
+	}
+
 	/** A tap at stage point (x, y). */
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
@@ -119,20 +147,26 @@ public class GameHost {
 
 	/** The app goes to the background: the GL thread draws while the Activity pauses. */
 	public void pause() {
+		AtomicBoolean drawing = new AtomicBoolean(true);
 		Thread glThread = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
+			while (drawing.get()) {
 				graphics.onDrawFrame(gl10);
 			}
 		});
 		glThread.start();
 		controller.pause();
-		glThread.interrupt();
+		drawing.set(false);
 		try {
 			glThread.join();
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void finish() {
+		activity.finish();
+		pause();
 	}
 
 	public void resume() {

@@ -25,7 +25,7 @@ public abstract class BirdScreen implements Screen {
 	private boolean initialized;
 
 	// a full-screen colour over the stage, for the white flash and the fade to black
-	private final Actor curtain = new Actor() {
+	final Actor curtain = new Actor() {
 		@Override
 		public void draw(Batch batch, float parentAlpha) {
 			if (getColor().a == 0) {
