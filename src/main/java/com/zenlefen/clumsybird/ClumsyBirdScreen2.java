@@ -354,6 +354,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 				}});
 			return_home.setX(400-return_home.getWidth()/2);
 			return_home.setY(140);
+			pause_group.addActor(return_home);
 			
 			pause_text.setX(400-pause_text.getWidth()/2);
 			pause_text.setY(310-pause_text.getHeight()/2);
