@@ -94,6 +94,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 	@Override
 	public void init() {
 		if(one_v_one){
+			this.stage = new xGroup();
 			Group s1 = new Group();
 			Group s2 = new Group();
 			s1.setRotation(-90);s1.setScale(0.6f, 0.8f/0.96f);s1.setPosition(0, 480);

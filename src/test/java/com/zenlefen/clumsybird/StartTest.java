@@ -21,4 +21,14 @@ public class StartTest {
 		ClumsyBirdScreen2 game = (ClumsyBirdScreen2) host.screen();
 		assertTrue(game.ready.isVisible());
 	}
+
+	@Test
+	public void theOneOnOneLayoutBuildsAndRuns() {
+		GameHost host = new GameHost();
+		ClumsyBirdScreen2 game = new ClumsyBirdScreen2(host.game(), true);
+		host.game().setScreen(game);
+		host.frames(50);
+		assertTrue(game.getStage().getRoot().isAscendantOf(game.bird));
+		assertTrue(game.ready.isVisible());
+	}
 }
