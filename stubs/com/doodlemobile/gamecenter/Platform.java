@@ -13,6 +13,7 @@ import android.os.Message;
 public class Platform {
 	public static Rect banner;
 	public static boolean fullScreenShowing;
+	public static int fullScreensShown;
 	public static int moreGamesAsked;
 
 	public static Handler getHandler(Activity activity) {
@@ -28,6 +29,7 @@ public class Platform {
 					break;
 				case 9:
 					fullScreenShowing = true;
+					fullScreensShown++;
 					break;
 				case 2:
 					moreGamesAsked++;
