@@ -32,6 +32,11 @@ public class PlayTest {
 		return (ClumsyBirdScreen2.TreesAndGroud) game.stage.getChild(1);
 	}
 
+	/** The score that the game-over panel has counted up to. */
+	private int countedScore() {
+		return ReflectionHelpers.<Integer>getField(game.over.getChild(6), "ss");
+	}
+
 	/** Ends the run with the given score, and waits for the game-over panel. */
 	private void crash(int score) {
 		trees().acc = score;
@@ -73,7 +78,7 @@ public class PlayTest {
 		host.frames(1200);
 		verify(sounds[1]).play();
 		assertEquals(0, game.over.getY(), 0);
-		assertEquals(3, ReflectionHelpers.<Integer>getField(game.over.getChild(6), "ss").intValue());
+		assertEquals(3, countedScore());
 		assertTrue(game.new_score.isVisible());
 		Setting.best_score = 0;
 		new GameHost();
@@ -86,7 +91,7 @@ public class PlayTest {
 		Setting.best_score = 30;
 		crash(23);
 		host.frames(1200);
-		assertEquals(23, ReflectionHelpers.<Integer>getField(game.over.getChild(6), "ss").intValue());
+		assertEquals(23, countedScore());
 		assertEquals(30, Setting.best_score);
 		assertFalse(game.new_score.isVisible());
 	}

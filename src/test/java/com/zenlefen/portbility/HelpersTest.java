@@ -12,7 +12,6 @@ import android.graphics.Rect;
 import android.util.Log;
 
 import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
 import com.doodlemobile.gamecenter.Platform;
 import com.zenlefen.GameHost;
 import com.zenlefen.activity.Setting;
