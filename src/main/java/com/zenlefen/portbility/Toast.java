@@ -13,7 +13,7 @@ public class Toast {
 			public void run() {
 			// At most one toast every 2 s. Texts inside that window are dropped, not queued.
 			if (System.currentTimeMillis() - lastToastTime > 2000) {
-						android.widget.Toast.makeText(context, text,android.widget.Toast.LENGTH_SHORT).show();
+						android.widget.Toast.makeText(context, text,duration).show();
 						lastToastTime = System.currentTimeMillis();
 					}
 

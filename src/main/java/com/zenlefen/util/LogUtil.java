@@ -29,7 +29,7 @@ public class LogUtil {
      * number.
      */
     public static void error(Exception e) {
-        error(e.getMessage());
+        error(String.valueOf(e.getMessage()));
         for (StackTraceElement s : e.getStackTrace()) {
             error(s.getClassName() + " " + s.getFileName() + " " + s.getMethodName() + " " + s.getLineNumber());
         }

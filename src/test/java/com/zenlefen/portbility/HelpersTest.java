@@ -145,5 +145,9 @@ public class HelpersTest {
 		assertEquals("boom", logs.get(1).msg);
 		assertEquals(2 + e.getStackTrace().length, logs.size());
 		assertEquals(Log.ERROR, logs.get(2).type);
+		// Android's Log throws on a null message, as a NullPointerException's is.
+		int before = logs.size();
+		LogUtil.error(new NullPointerException());
+		assertEquals("null", ShadowLog.getLogsForTag("ClumsyBird").get(before).msg);
 	}
 }
