@@ -15,8 +15,7 @@ public class StartTest {
 		GameHost host = new GameHost();
 		System.out.println(host.describe());
 		assertTrue(host.screen() instanceof MainScreen);
-		host.tap(400, 230);
-		host.frames(50);
+		host.play();
 		System.out.println(host.describe());
 		ClumsyBirdScreen2 game = (ClumsyBirdScreen2) host.screen();
 		assertTrue(game.ready.isVisible());
