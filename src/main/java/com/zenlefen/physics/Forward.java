@@ -1,10 +1,10 @@
 package com.zenlefen.physics;
 
-/** The world moves forward at a constant speed, in units per millisecond. */
-public class Forward {
-	public static final float vx = 0.225f;
+import com.zenlefen.clumsybird.ClumsyBirdScreen2;
 
+/** The world moves forward at a constant speed, vvx units per millisecond. */
+public class Forward {
 	public static float getNextX(float x, int ms) {
-		return x + ms * vx;
+		return x + ms * ClumsyBirdScreen2.vvx;
 	}
 }

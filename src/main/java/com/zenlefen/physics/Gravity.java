@@ -1,17 +1,17 @@
 package com.zenlefen.physics;
 
+import com.zenlefen.clumsybird.ClumsyBirdScreen2;
+
 /**
  * A constant fall, in milliseconds: the gravity is chosen so that a jump at speed jumpy slows to
- * 0 in 270 ms.
+ * 0 in in_g ms.
  */
 public class Gravity {
-	public static final float time_to_top = 270;
-
 	public static float getNextVy(float vy, int ms, float jumpy) {
-		return vy - jumpy / time_to_top * ms;
+		return vy - jumpy / ClumsyBirdScreen2.in_g * ms;
 	}
 
 	public static float getNextY(float y, float vy, int ms, float jumpy) {
-		return y + vy * ms - jumpy / time_to_top * ms * ms / 2;
+		return y + vy * ms - jumpy / ClumsyBirdScreen2.in_g * ms * ms / 2;
 	}
 }
