@@ -50,9 +50,9 @@ public class Audio {
         int ii = -1;
         for (String s : file_names) {
             ii++;
-            sounds[ii] = (Sound) assetManager.get(file_name_prefix + s, Sound.class);
+            sounds[ii] = assetManager.get(file_name_prefix + s, Sound.class);
         }
-        music = (Music) assetManager.get(music_file_names, Music.class);
+        music = assetManager.get(music_file_names, Music.class);
     }
 
     public static void unloadAll(AssetManager assetManager) {

@@ -104,7 +104,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			this.stage = new xGroup();
 		}
 		this.getStage().addActor(this.stage);
-		ta = (TextureAtlas)this.getGame().getAssetManager().get("ui.atlas");
+		ta = this.getGame().getAssetManager().get("ui.atlas");
 		bg = new Image(ta.findRegion("bg"));
 		stage.addActor(bg);
 		
@@ -177,7 +177,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 				}else if(score>9){
 					offx=5;
 				}
-				DrawScoreWithNumberTextures.draw(score, score_number_tr, batch, 400-offx,(int)(480-10-score_tr.getRegionHeight()));
+				DrawScoreWithNumberTextures.draw(score, score_number_tr, batch, 400-offx,480-10-score_tr.getRegionHeight());
 			}
 		};
 		stage.addActor(score);

@@ -16,7 +16,7 @@ public class MainScreen extends BirdScreen {
 
 	@Override
 	public void init() {
-		TextureAtlas ta = (TextureAtlas) this.getGame().getAssetManager().get("ui.atlas");
+		TextureAtlas ta = this.getGame().getAssetManager().get("ui.atlas");
 		this.getStage().addActor(new Image(ta.findRegion("bg")));
 		UglyButton play = new UglyButton(ta.findRegion("other/button_play"));
 		play.setPosition(400 - play.getWidth() / 2, 200);
