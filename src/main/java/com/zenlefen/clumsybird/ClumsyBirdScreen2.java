@@ -567,9 +567,6 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 				@Override
 				public void draw(Batch batch, float parentAlpha) {
 					int offx =0;
-					if(reactivatetimes>9){
-						
-					}
 					if(reactivatetimes>6){
 						offx=-15;
 					}else if(reactivatetimes>3){
@@ -864,7 +861,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			public void posit_tree(){
 				// h is in 0..199. The tree pair keeps a fixed 486 offset between its two pieces,
 				// so h only moves the gap up or down.
-				int h = getNextRandomInteger(200)+0;
+				int h = getNextRandomInteger(200);
 				{
 				int a=45;
 				{
@@ -873,7 +870,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 					// If both earlier heights are 150, only h ≤ 50 is accepted.
 					if(last2.size()>1){
 						while((last2.get(1)-h)*(last2.get(1)-h)+(last2.get(0)-last2.get(1))*(last2.get(0)-last2.get(1))<10000){
-							h = getNextRandomInteger(200)+0;
+							h = getNextRandomInteger(200);
 						}
 						last2.remove(0);
 						last2.add(h);
@@ -882,7 +879,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 							// The first height of a run stays near the middle: (h-100)² ≤ 1000
 							// allows 69..131. The second height is taken as drawn.
 							while((h-100)*(h-100)>1000){
-								h = getNextRandomInteger(200)+0;
+								h = getNextRandomInteger(200);
 							}
 							last2.add(h);
 						}else{
@@ -969,8 +966,8 @@ public class ClumsyBirdScreen2 extends BirdScreen{
         		wing[i].setOrigin(body.getOriginX(), body.getOriginY());
         		this.addActor(wing[i]);
         	}
-        	this.setWidth(body.getWidth()*1f);
-        	this.setHeight(body.getHeight()*1f);
+        	this.setWidth(body.getWidth());
+        	this.setHeight(body.getHeight());
         }
         
         
@@ -1098,18 +1095,17 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 				}
 				}
 				
-				float jumpy = jumpvv;
 				if(!is_stop&&is_jump){
 				first_game = false;
 				 is_jump =false;
-				vy = jumpy;
+				vy = jumpvv;
 				}
-				float next_vy = Gravity.getNextVy(vy, times,jumpy);
+				float next_vy = Gravity.getNextVy(vy, times,jumpvv);
 				// Falling speed is capped at twice the jump impulse, -0.96.
-				if(next_vy<-2*jumpy){
-					next_vy=-2*jumpy;
+				if(next_vy<-2*jumpvv){
+					next_vy=-2*jumpvv;
 				}
-				float next_y = Gravity.getNextY(this.getY(), vy, times,jumpy);
+				float next_y = Gravity.getNextY(this.getY(), vy, times,jumpvv);
 				if(ready.isVisible()||rate.isVisible()){
 					next_vy=0;
 					next_y = this.getY();
@@ -1118,7 +1114,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 					// During the reactivation grace period the floor bounces the bird up with jump
 					// velocity instead of stopping it.
 					if(just_reactieate){
-						vy = jumpy;
+						vy = jumpvv;
 					}else{
 				vy = 0;
 					}
@@ -1163,15 +1159,13 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			gameOver();
 		}
 		private boolean is_bird_hit_sth(){
-			boolean rs=false;
 			if(just_reactieate){
 				return false;
 			}else if(this.getY()==0){
 				return true;
 			}else{
-				rs=treesAndGroup.isBirdHit(this);
+				return treesAndGroup.isBirdHit(this);
 			}
-			return rs;
 		}
 		 public void jump() {
 	            is_jump = true;
