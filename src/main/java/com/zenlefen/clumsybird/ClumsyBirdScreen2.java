@@ -440,32 +440,32 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			main_b.setPosition(269,87);
 			over.addActor(main_b);
 			
-			Image score2 = new Image(ta.findRegion("other/score"));
-			score2.setPosition(259, 224);
-			over.addActor(score2);
+			Image score_text = new Image(ta.findRegion("other/score"));
+			score_text.setPosition(259, 224);
+			over.addActor(score_text);
 			
 			Image highscore= new Image(ta.findRegion("other/highscore"));
 			highscore.setPosition(259,291);
 			over.addActor(highscore);
 			
-			final TextureRegion[] score_number_tr2=new TextureRegion[10];
+			final TextureRegion[] big_number_tr=new TextureRegion[10];
 			for(int i=0;i<10;i++){
-				score_number_tr2[i]=ta.findRegion("other/number_big"+i);
+				big_number_tr[i]=ta.findRegion("other/number_big"+i);
 			}
-			final TextureRegion[] score_number_tr3= new TextureRegion[10];
+			final TextureRegion[] gold_number_tr= new TextureRegion[10];
 			for(int i=0;i<10;i++){
-				score_number_tr3[i]=ta.findRegion("other/number_gold"+i);
+				gold_number_tr[i]=ta.findRegion("other/number_gold"+i);
 			}
 			new_score= new Image(ta.findRegion("new"));
-			Actor score22= new Actor(){
-				int ss =0;
+			Actor over_score= new Actor(){
+				int shown_score =0;
 				
 				@Override
 				public void act(float delta) {
 					super.act(delta);
 					// The count restarts while the panel is hidden or still sliding in.
 					if(!over.isVisible()||over.getY()<0){
-						ss=0;acc=0;
+						shown_score=0;acc=0;
 					}
 					acc+=delta;
 					// The shown score counts up every 0.07 s by a fifth of the remaining gap, at
@@ -473,19 +473,19 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 					// best saved and "new" shown.
 					while(acc>0.07f){
 						acc-=0.07f;
-						if(ss<treesAndGroup.getScore()){
-							int diff = treesAndGroup.getScore()-ss;
+						if(shown_score<treesAndGroup.getScore()){
+							int diff = treesAndGroup.getScore()-shown_score;
 								if(diff/5<1){
-									ss++;
+									shown_score++;
 								}else{
-									ss+=diff/5;
+									shown_score+=diff/5;
 								}
 						}
-						if(ss==treesAndGroup.getScore()){
-							if(ss>Setting.best_score){
+						if(shown_score==treesAndGroup.getScore()){
+							if(shown_score>Setting.best_score){
 								new_score.setVisible(true);
 								is_newscore =true;
-								Setting.set_best_score(ss);
+								Setting.set_best_score(shown_score);
 								Setting.writeSharedPreference(Gdx.app);
 							}
 						}
@@ -494,19 +494,19 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 				float acc=0;
 				@Override
 				public void draw(Batch batch, float parentAlpha) {
-					DrawScoreWithNumberTextures.draw(ss, score_number_tr2, batch, 411, (int)this.getY()+197);
+					DrawScoreWithNumberTextures.draw(shown_score, big_number_tr, batch, 411, (int)this.getY()+197);
 				}
 			};
-			over.addActor(score22);
-			Actor score33= new Actor(){
+			over.addActor(over_score);
+			Actor over_best_score= new Actor(){
 				
 				@Override
 				public void draw(Batch batch, float parentAlpha) {
-					DrawScoreWithNumberTextures.draw(Setting.best_score, score_number_tr2, batch, 411,(int)this.getY()+259);
+					DrawScoreWithNumberTextures.draw(Setting.best_score, big_number_tr, batch, 411,(int)this.getY()+259);
 				}
 			};
 			
-			over.addActor(score33);
+			over.addActor(over_best_score);
 			//newscore
 			new_score.setX(450);
 			new_score.setY(270);
@@ -529,7 +529,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			Actor scoregem=new Actor(){
 				@Override
 				public void draw(Batch batch, float parentAlpha) {
-					DrawScoreWithNumberTextures.draw(Setting.gem, score_number_tr3, batch, 35, 7);
+					DrawScoreWithNumberTextures.draw(Setting.gem, gold_number_tr, batch, 35, 7);
 				}
 			};
 			if(!one_v_one)
@@ -563,7 +563,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			gem2.setPosition(690, 135);
 			over.addActor(save_me);
 			over.addActor(gem2);
-			Actor scoreggg=new Actor(){
+			Actor save_me_price=new Actor(){
 				@Override
 				public void draw(Batch batch, float parentAlpha) {
 					int offx =0;
@@ -574,10 +574,10 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 					}else{
 						offx=10;
 					}
-					DrawScoreWithNumberTextures.draw(DrawScoreWithNumberTextures.pow(2,reactivatetimes), score_number_tr3, batch, 650+offx, (int)this.getY()+134+5);
+					DrawScoreWithNumberTextures.draw(DrawScoreWithNumberTextures.pow(2,reactivatetimes), gold_number_tr, batch, 650+offx, (int)this.getY()+134+5);
 				}
 			};
-			over.addActor(scoreggg);
+			over.addActor(save_me_price);
 			
 				over.setVisible(false);
 			stage.addActor(over);
@@ -600,13 +600,13 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 					}else{
 						order=1;
 					}
-					int a=0;
+					int row=0;
 					if(y>0&&y<190){
-						a=1;
+						row=1;
 					}else if(y>190&&y<400){
-						a=0;
+						row=0;
 					}
-					order=a*3+order;
+					order=row*3+order;
 					Inapppurchase.buy(order);
 				}
 			});
@@ -695,7 +695,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 				trees[i]= new Tree(i);
 				this.addActor(trees[i]);
 			}
-			Image group1 = new Image(ta.findRegion("field")){
+			Image field1 = new Image(ta.findRegion("field")){
 				@Override
 				public void act(float delta) {
 					super.act(delta);
@@ -713,7 +713,7 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 					this.setX(thedistance);
 				}
 			};
-			Image group2= new Image(ta.findRegion("field")){
+			Image field2= new Image(ta.findRegion("field")){
 				@Override
 				public void act(float delta) {
 					super.act(delta);
@@ -731,8 +731,8 @@ public class ClumsyBirdScreen2 extends BirdScreen{
 			};
 			
 			
-			this.addActor(group1);
-			this.addActor(group2);
+			this.addActor(field1);
+			this.addActor(field2);
 			for(int i=0;i<12;i++){
 				this.addActor(grass[i]);
 			}

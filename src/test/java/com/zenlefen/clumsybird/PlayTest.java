@@ -34,7 +34,7 @@ public class PlayTest {
 
 	/** The score that the game-over panel has counted up to. */
 	private int countedScore() {
-		return ReflectionHelpers.<Integer>getField(game.over.getChild(6), "ss");
+		return ReflectionHelpers.<Integer>getField(game.over.getChild(6), "shown_score");
 	}
 
 	/** Ends the run with the given score, and waits for the game-over panel. */

@@ -65,9 +65,9 @@ public final class Skin {
 	}
 	
 	/**
-	 * The first argument is the position and the second is the order. Order 0 has no prices.
+	 * Order 0 has no prices.
 	 */
-	public static int getPrice(int jj,int ii){
-		return prices[ii][jj];
+	public static int getPrice(int position,int order){
+		return prices[order][position];
 	}
 }
