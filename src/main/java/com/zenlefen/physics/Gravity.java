@@ -4,7 +4,7 @@ import com.zenlefen.clumsybird.ClumsyBirdScreen2;
 
 /**
  * A constant fall, in milliseconds: the gravity is chosen so that a jump at speed jumpy slows to
- * 0 in in_g ms.
+ * 0 after the screen's in_g (270) ms.
  */
 public class Gravity {
 	public static float getNextVy(float vy, int ms, float jumpy) {
