@@ -8,7 +8,8 @@ import com.badlogic.gdx.Gdx;
 
 /**
  * The saved state of the game, kept in the Activity's SharedPreferences. The Activity reads it
- * once at start; the set_ methods store a value and save it.
+ * once at start; set_gem and set_rated store a value and save it, and set_best_score only stores
+ * it, as its callers save right after.
  */
 public class Setting {
 	private static final String PREFERENCES = "setting";
@@ -57,7 +58,6 @@ public class Setting {
 
 	public static void set_best_score(int score) {
 		best_score = score;
-		writeSharedPreference(Gdx.app);
 	}
 
 	public static void set_gem(int gems) {
