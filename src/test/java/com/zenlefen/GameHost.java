@@ -86,29 +86,27 @@ public class GameHost {
 		return game().getScreen();
 	}
 
+	/** One frame of 1/60 s of the game's clock, however long the machine took to draw the last. */
 	public void frame() {
+		ReflectionHelpers.setField(graphics, "lastFrameTime", System.nanoTime() - 1_000_000_000L / 60);
 		graphics.onDrawFrame(gl10);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Frames for ms of real time: the game's clock. */
+	/** Frames for ms of the game's clock, each at least as long in real time, for the real-time rules. */
 	public void frames(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		do {
+		until(() -> false, ms);
+	}
+
+	/** Frames until the condition holds, for at most ms of the game's clock. */
+	public void until(BooleanSupplier condition, long ms) {
+		for (long n = ms * 60 / 1000; n > 0 && !condition.getAsBoolean(); n--) {
 			try {
-				Thread.sleep(10);
+				Thread.sleep(17);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 			frame();
-		} while (System.currentTimeMillis() < end);
-	}
-
-	/** Frames until the condition holds, for at most ms. */
-	public void until(BooleanSupplier condition, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			frames(0);
 		}
 	}
 
@@ -150,6 +148,8 @@ public class GameHost {
 		AtomicBoolean drawing = new AtomicBoolean(true);
 		Thread glThread = new Thread(() -> {
 			while (drawing.get()) {
+				// These frames pass no game time, however long the pause takes.
+				ReflectionHelpers.setField(graphics, "lastFrameTime", System.nanoTime());
 				graphics.onDrawFrame(gl10);
 			}
 		});

@@ -36,7 +36,7 @@ public class PauseShopTest {
 
 	private void crash() {
 		game.gameOver();
-		host.frames(800);
+		host.frames(1000);
 	}
 
 	@After

@@ -37,11 +37,11 @@ public class PlayTest {
 		return ReflectionHelpers.<Integer>getField(game.over.getChild(6), "shown_score");
 	}
 
-	/** Ends the run with the given score, and waits for the game-over panel. */
+	/** Ends the run with the given score, and waits for the game-over panel: it is up after 56 frames. */
 	private void crash(int score) {
 		trees().acc = score;
 		game.gameOver();
-		host.frames(800);
+		host.frames(1000);
 	}
 
 	@Test
@@ -59,7 +59,7 @@ public class PlayTest {
 		assertTrue(game.bird.getY() > y);
 		assertTrue(game.bird.getX() > 130);
 		trees().d_acc = 299.9f;
-		host.frames(150);
+		host.frames(250);
 		assertEquals(1, trees().getScore());
 		verify(sounds[3]).play();
 	}
